@@ -32,7 +32,7 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Multi
 	BorderView bdv;
 	RelativeLayout rel_view; 
 	
-	private static final float SCREEN_MARGIN = 100;
+	static final float SCREEN_MARGIN = 100;
 	
 	static  public boolean val_ckh = true;
 

@@ -249,7 +249,7 @@ public class ForthActivity extends Activity {
 
 				b = Bitmap.createScaledBitmap(bmm,
 						bmm.getWidth() / 4, bmm
-								.getWidth() / 4, false);
+								.getHeight() / 4, false);
 
 			}
 
@@ -268,7 +268,7 @@ public class ForthActivity extends Activity {
 						v.getHeight(), Bitmap.Config.RGB_565);
 
 				b = Bitmap.createScaledBitmap(bmm,
-						bmm.getWidth() / 4, bmm.getWidth() / 4, false);
+						bmm.getWidth() / 4, bmm.getHeight() / 4, false);
 
 			}
 		Canvas	c = new Canvas(b);

@@ -149,18 +149,17 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Multi
 			
 		{
 			mImages.get(i).draw(canvas);
+		}
 			
-			if(mImages.size()>0)
-			{
-				// Border geometry comes from UtillValue's static fields, not from the entity just
-				// drawn.
-				bdv.value(UtillValue.x1, UtillValue.y1, UtillValue.width1, UtillValue.height1, UtillValue.angel1);
-			}
-			else
-			{
-				bdv.removeBorder();
-			}
-		
+		if(mImages.size()>0)
+		{
+			// Border geometry comes from UtillValue's static fields, not from the entity just
+			// drawn.
+			bdv.value(UtillValue.x1, UtillValue.y1, UtillValue.width1, UtillValue.height1, UtillValue.angel1);
+		}
+		else
+		{
+			bdv.removeBorder();
 		}
 	}
 

@@ -180,6 +180,7 @@ public class ForthActivity extends Activity {
 			// The share link is built from the returned name and the same folder path that
 			// saveImage writes to, so the two must stay in step.
 			String name = saveImage(bmShare);
+			if (name == null) break;
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("image/jpeg");
 			share.putExtra(Intent.EXTRA_STREAM,
@@ -244,18 +245,15 @@ public class ForthActivity extends Activity {
 			} catch (OutOfMemoryError e) {
 
 
-				Bitmap bmm = Bitmap.createBitmap(v.getMeasuredWidth(),
-						v.getMeasuredHeight(), Bitmap.Config.RGB_565);
-
-				b = Bitmap.createScaledBitmap(bmm,
-						bmm.getWidth() / 4, bmm
-								.getHeight() / 4, false);
+				b = Bitmap.createBitmap(v.getMeasuredWidth() / 4,
+						v.getMeasuredHeight() / 4, Bitmap.Config.RGB_565);
 
 			}
 
 
 
 			Canvas c = new Canvas(b);
+			c.scale((float) b.getWidth() / v.getMeasuredWidth(), (float) b.getHeight() / v.getMeasuredHeight());
 			v.layout(0, 0, v.getMeasuredWidth(),
 					v.getMeasuredHeight()); v.draw(c);
 		} else {
@@ -264,14 +262,12 @@ public class ForthActivity extends Activity {
 						v.getHeight(), Bitmap.Config.RGB_565);
 			} catch (OutOfMemoryError e) {
 
-				Bitmap bmm = Bitmap.createBitmap(v.getWidth(),
-						v.getHeight(), Bitmap.Config.RGB_565);
-
-				b = Bitmap.createScaledBitmap(bmm,
-						bmm.getWidth() / 4, bmm.getHeight() / 4, false);
+				b = Bitmap.createBitmap(v.getWidth() / 4,
+						v.getHeight() / 4, Bitmap.Config.RGB_565);
 
 			}
 		Canvas	c = new Canvas(b);
+			c.scale((float) b.getWidth() / v.getWidth(), (float) b.getHeight() / v.getHeight());
 			v.layout(v.getLeft(), v.getTop(), v.getRight(),
 					v.getBottom());
 			v.draw(c); }
@@ -280,6 +276,7 @@ public class ForthActivity extends Activity {
 	/**
 	 * Writes the bitmap as a JPEG at quality 100 to a folder named after app_name. The file name
 	 * comes from a timestamp to the second, so two saves in the same second use the same name.
+	 * Returns the name without ".jpg", or null when the file cannot be written.
 	 */
 	private String saveImage(Bitmap bmSave) {
 		String timeStamp = new SimpleDateFormat(
@@ -294,13 +291,15 @@ public class ForthActivity extends Activity {
 		File f = new File(fff, name + ".jpg");
 		try {
 			f.createNewFile(); FileOutputStream fo = new FileOutputStream(f);
-			fo.write(bytes.toByteArray());
+			fo.write(bytes.toByteArray()); fo.close();
 
 		}
 
 
 		catch (IOException e) {
-			e.printStackTrace(); }
+			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Image Not Saved",
+					Toast.LENGTH_SHORT).show(); return null; }
 
 		Toast.makeText(getApplicationContext(), "Image Saved Successfully",
 				Toast.LENGTH_SHORT).show(); return name; }

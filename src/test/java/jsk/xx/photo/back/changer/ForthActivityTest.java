@@ -3,6 +3,7 @@ package jsk.xx.photo.back.changer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +85,12 @@ public class ForthActivityTest {
 
 	/** The pixels of the text view that show the given colour. */
 	private int textPixels(int color) {
-		View text = ((RelativeLayout) activity.findViewById(R.id.relAddText)).getChildAt(0);
+		return pixels(R.id.relAddText, color);
+	}
+
+	/** The pixels of the view in the given layout that show the given colour. */
+	private int pixels(int layout, int color) {
+		View text = ((RelativeLayout) activity.findViewById(layout)).getChildAt(0);
 		Bitmap shown = Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888);
 		text.draw(new Canvas(shown));
 		int count = 0;
@@ -149,6 +155,11 @@ public class ForthActivityTest {
 		tap(R.id.removeText);
 		assertEquals(0, textPixels(Color.RED));
 		assertTrue(textPixels(Color.BLACK) > 100);
+		assertTrue(pixels(R.id.relBorder, Color.YELLOW) > 0);
+
+		tap(R.id.removeText);
+		assertEquals(0, textPixels(Color.BLACK));
+		assertEquals(0, pixels(R.id.relBorder, Color.YELLOW));
 	}
 
 	@Test
@@ -180,6 +191,22 @@ public class ForthActivityTest {
 			}
 		assertTrue(photo > picture.getWidth() * picture.getHeight() / 2);
 		assertTrue(text > 100);
+	}
+
+	@Test
+	public void saveAndShareStopWhenThePictureCannotBeWritten() throws Exception {
+		// A file where the folder should be makes the write fail.
+		File folder = new File("/sdcard/" + Constant.app_name);
+		folder.delete();
+		assertTrue(folder.createNewFile());
+		try {
+			tap(R.id.save);
+			assertEquals("Image Not Saved", ShadowToast.getTextOfLatestToast());
+			tap(R.id.share);
+			assertNull(shadowOf(activity).getNextStartedActivity());
+		} finally {
+			folder.delete();
+		}
 	}
 
 	@Test

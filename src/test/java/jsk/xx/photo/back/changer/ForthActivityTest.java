@@ -90,9 +90,9 @@ public class ForthActivityTest {
 
 	/** The pixels of the view in the given layout that show the given colour. */
 	private int pixels(int layout, int color) {
-		View text = ((RelativeLayout) activity.findViewById(layout)).getChildAt(0);
-		Bitmap shown = Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888);
-		text.draw(new Canvas(shown));
+		View view = ((RelativeLayout) activity.findViewById(layout)).getChildAt(0);
+		Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shown));
 		int count = 0;
 		for (int x = 0; x < shown.getWidth(); x++)
 			for (int y = 0; y < shown.getHeight(); y++)

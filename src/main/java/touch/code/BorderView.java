@@ -17,25 +17,25 @@ public class BorderView extends View {
 
 	int x = 50; // Border spacing left
 	int y = 50; // Border spacing top
-	int w = 100;   // Border width value
-	int h = 100;   // Border height value
+	int right = 100;   // Border right edge
+	int bottom = 100;   // Border bottom edge
 	Context ctx;
-	float mAngel = 50;
+	float mAngle = 50;
 	Paint paint = new Paint(); 
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		
-		// w and h act as right and bottom edges in drawRect, so this is the rectangle's centre.
-		// For example, x=50 and w=100 give 75, truncated by integer division.
-		float px = (w+x)/2;
-		float py = (h+y)/2;
+		// The rectangle's centre. For example, x=50 and right=100 give 75, truncated by integer
+		// division.
+		float px = (right+x)/2;
+		float py = (bottom+y)/2;
 		canvas.translate(px,py);
 	
 		
 		// convert the angle from radians to degrees and rotate around the centre
-		canvas.rotate(((mAngel*180)/(float)Math.PI));
+		canvas.rotate(((mAngle*180)/(float)Math.PI));
 		
 		// Shift back so the rotation pivots on the centre, not the view origin.
 		canvas.translate(-px,-py);
@@ -44,7 +44,7 @@ public class BorderView extends View {
 		paint.setStyle(Style.STROKE);
 		// Dashes are 10 px on and 20 px off.
 		paint.setPathEffect( new DashPathEffect(new float[]{10,20}, 0)); 
-		canvas.drawRect(x, y, w, h, paint);
+		canvas.drawRect(x, y, right, bottom, paint);
 	}
 	
 	public BorderView(Context context) {
@@ -57,13 +57,13 @@ public class BorderView extends View {
 	/**
 	 * Sets the border rectangle and rotation and shows the border.
 	 */
-	public void value(int _x,int _y,int _w,int _h,float _a)
+	public void value(int _x,int _y,int _right,int _bottom,float _angle)
 	{
 		x = _x;
 		y = _y;
-		w = _w;
-		h = _h;
-		mAngel = _a;
+		right = _right;
+		bottom = _bottom;
+		mAngle = _angle;
 		// Restores the colour that removeBorder may have made transparent.
 		paint.setColor(Color.YELLOW);
 		invalidate();

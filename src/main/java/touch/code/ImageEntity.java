@@ -73,12 +73,12 @@ public class ImageEntity extends MultiTouchEntity {
 		return true;
 	}
 
-	/** BorderView takes width1 and height1 as the box's right and bottom. */
+	/** Writes the box's edges and angle for the border to follow. */
 	private void updateBorder() {
 		UtillValue.x1 = (int) (centerX - width * scaleX / 2);
 		UtillValue.y1 = (int) (centerY - height * scaleY / 2);
-		UtillValue.width1 = (int) (centerX + width * scaleX / 2);
-		UtillValue.height1 = (int) (centerY + height * scaleY / 2);
-		UtillValue.angel1 = angle;
+		UtillValue.right1 = (int) (centerX + width * scaleX / 2);
+		UtillValue.bottom1 = (int) (centerY + height * scaleY / 2);
+		UtillValue.angle1 = angle;
 	}
 }

@@ -155,7 +155,7 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Multi
 		{
 			// Border geometry comes from UtillValue's static fields, not from the entity just
 			// drawn.
-			bdv.value(UtillValue.x1, UtillValue.y1, UtillValue.width1, UtillValue.height1, UtillValue.angel1);
+			bdv.value(UtillValue.x1, UtillValue.y1, UtillValue.right1, UtillValue.bottom1, UtillValue.angle1);
 		}
 		else
 		{
@@ -178,7 +178,7 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Multi
 	public boolean onTouchEvent(MotionEvent event) {
 		if(mImages.size()>0)
 		{
-			bdv.value(UtillValue.x1, UtillValue.y1, UtillValue.width1, UtillValue.height1, UtillValue.angel1);
+			bdv.value(UtillValue.x1, UtillValue.y1, UtillValue.right1, UtillValue.bottom1, UtillValue.angle1);
 		}
 		// val_ckh is shared by all instances. Once getDraggableObjectAtPoint clears it, every
 		// later touch hides the border.

@@ -6,12 +6,12 @@ package touch.code;
 public class UtillValue 
 {
 	/**
-	 * Border geometry read by PhotoSortrView; BorderView takes angel1 as radians.
+	 * Border geometry read by PhotoSortrView; BorderView takes angle1 as radians.
 	 */
 	public static int x1 = 50;
 	public static int y1 = 50;
-	public static int width1 = 250;
-	public static int height1 = 250;
-	public static float angel1 = 90;
+	public static int right1 = 250;
+	public static int bottom1 = 250;
+	public static float angle1 = 90;
 
 }

@@ -70,9 +70,9 @@ public class PhotoSortrViewTest {
 	private void assertBorder(int left, int top, int right, int bottom, float angle) {
 		assertEquals(left, view.bdv.x);
 		assertEquals(top, view.bdv.y);
-		assertEquals(right, view.bdv.w);
-		assertEquals(bottom, view.bdv.h);
-		assertEquals(angle, view.bdv.mAngel, 0.001);
+		assertEquals(right, view.bdv.right);
+		assertEquals(bottom, view.bdv.bottom);
+		assertEquals(angle, view.bdv.mAngle, 0.001);
 	}
 
 	@Test

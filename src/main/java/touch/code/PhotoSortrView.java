@@ -3,6 +3,7 @@ package touch.code;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -34,7 +35,7 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Multi
 	
 	static final float SCREEN_MARGIN = 100;
 	
-	static  public boolean val_ckh = true;
+	static  public boolean untouched = true;
 
 	// ---the images to display---
 	private ArrayList<MultiTouchEntity> mImages = new ArrayList<MultiTouchEntity>();
@@ -47,10 +48,10 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Multi
 		init(context);
 	}
 
-	public PhotoSortrView(Context context, AttributeSet attrs , RelativeLayout relBoder) {
+	public PhotoSortrView(Context context, AttributeSet attrs , RelativeLayout relBorder) {
 		this(context, attrs, 0);
 		
-		rel_view = relBoder;
+		rel_view = relBorder;
 		 // Replaces whatever the layout held with a single border, which starts hidden.
 		 bdv = new BorderView(context);
 		rel_view.removeAllViews();
@@ -65,7 +66,7 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Multi
 	private void init(Context context) {
 		cntx = context;
 		Resources res = context.getResources();
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 
 		// ---get the current display info---
 		DisplayMetrics metrics = res.getDisplayMetrics();
@@ -80,16 +81,16 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Multi
 	private PointInfo currTouchPoint = new PointInfo();
 
 	/**
-	 * to load particular image sting adding
+	 * Adds an image at the centre of the display.
 	 *
 	 * @param context
-	 * @param imgEntity
+	 * @param drawable
 	 */
-	public void loadImages1(Context context,Drawable imgEntity) {
+	public void loadImage(Context context,Drawable drawable) {
 
 		Resources res = context.getResources();
 		// The new image is appended last, so it draws on top and is the one at size()-1.
-		mImages.add(new ImageEntity(imgEntity, res));
+		mImages.add(new ImageEntity(drawable, res));
 
 		// Place the new image at the centre of the display
 		float x = displayWidth / 2;
@@ -102,15 +103,15 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Multi
 		invalidate();
 	}
 	/**
-	 * to load particular image adding
+	 * Adds a rendered text at the centre of the display.
 	 *
 	 * @param context
-	 * @param imgEntity
+	 * @param drawable
 	 */
-	public void loadText(Context context,Drawable imgEntity) {
+	public void loadText(Context context,Drawable drawable) {
 
 		Resources res = context.getResources();
-		mImages.add(new ImageEntity(imgEntity, res));
+		mImages.add(new ImageEntity(drawable, res));
 
 		// Place the new image at the centre of the display
 		float x = displayWidth / 2;
@@ -123,7 +124,7 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Multi
 		invalidate();
 	}
 	
-	public void removeImages1() {
+	public void removeTopImage() {
 
 		try {
 			
@@ -180,9 +181,9 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Multi
 		{
 			bdv.value(UtillValue.x1, UtillValue.y1, UtillValue.right1, UtillValue.bottom1, UtillValue.angle1);
 		}
-		// val_ckh is shared by all instances. Once getDraggableObjectAtPoint clears it, every
+		// untouched is shared by all instances. Once getDraggableObjectAtPoint clears it, every
 		// later touch hides the border.
-		if(val_ckh == false)
+		if(untouched == false)
 		{
 			bdv.removeBorder();
 		}
@@ -195,7 +196,7 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Multi
 	 */
 	@Override
 	public MultiTouchEntity getDraggableObjectAtPoint(PointInfo pt) {
-		val_ckh = false;
+		untouched = false;
 		float x = pt.getX(), y = pt.getY();
 
 		int n = mImages.size();
@@ -211,7 +212,7 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Multi
 		return null;
 	}
 
-	// ------MULTI TOUCHE------
+	// ------MULTI TOUCH------
 
 	@Override
 	public void selectObject(MultiTouchEntity img, PointInfo touchPoint) {

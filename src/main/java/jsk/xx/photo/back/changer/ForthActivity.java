@@ -188,7 +188,7 @@ public class ForthActivity extends Activity {
 			startActivity(Intent.createChooser(share, "Share Image"));
 			break;
 		case R.id.removeText:
-			ps_view.removeImages1();
+			ps_view.removeTopImage();
 			break;
 		}
 	}

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  * Contract for a view whose overlay is scratched away by touch to reveal what lies beneath.
  */
 public interface IWScratchView {
-	public void setScratchDrawable(Drawable scratcDrawabler);
+	public void setScratchDrawable(Drawable scratchDrawable);
 	public void setScratchBitmap(Bitmap scratchBitmap);
 	public void setOnScratchCallback(WScratchView.OnScratchCallback scratchCallback);
 	public void setAntiAlias(boolean useAntiAlias);
@@ -21,6 +21,6 @@ public interface IWScratchView {
 	public float getScratchedRatio();
 	public float getScratchedRatio(int pixels);
 	public void setRevealSize(int pixels);
-	public void setOverlayColor(int pixels);
+	public void setOverlayColor(int color);
 	
 }

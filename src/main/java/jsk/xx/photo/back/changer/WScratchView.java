@@ -131,7 +131,7 @@ public class WScratchView extends View implements IWScratchView {
 		revealSize = pixels;
 	}
 
-	public void setOverlayColor(int pixels) {
-		overlayColor = pixels;
+	public void setOverlayColor(int color) {
+		overlayColor = color;
 	}
 }

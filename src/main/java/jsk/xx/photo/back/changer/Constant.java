@@ -11,5 +11,5 @@ public class Constant {
     */
    public static Bitmap imageBitmap=null;
    public static String BANNER_AD_PUB_ID="YOUR_BANNER_AD_UNIT_ID";
-   public static String INTRESTITIAL_AD_PUB_ID="YOUR_INTERSTITIAL_AD_UNIT_ID";
+   public static String INTERSTITIAL_AD_PUB_ID="YOUR_INTERSTITIAL_AD_UNIT_ID";
 }

@@ -57,11 +57,11 @@ public class ForthActivity extends Activity {
 		try {
 			AdView adView = new AdView(this);
 			adView.setAdSize(AdSize.SMART_BANNER); adView.setAdUnitId(Constant.BANNER_AD_PUB_ID);
-			RelativeLayout rl=(RelativeLayout)findViewById(R.id.adView);
+			RelativeLayout rl=findViewById(R.id.adView);
 			rl.addView(adView); AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest); 
 
-			interstitial = new InterstitialAd(this); interstitial.setAdUnitId(Constant.INTRESTITIAL_AD_PUB_ID);
+			interstitial = new InterstitialAd(this); interstitial.setAdUnitId(Constant.INTERSTITIAL_AD_PUB_ID);
 			interstitial.loadAd(adRequest); interstitial.setAdListener(new AdListener() {
 				public void onAdFailedToLoad(int errorCode) { }
 				// The interstitial is shown as soon as it finishes loading, with no further user
@@ -72,7 +72,7 @@ public class ForthActivity extends Activity {
 
 		} catch (Exception e) { }
 
-		relImg = (RelativeLayout) findViewById(R.id.relImg);
+		relImg = findViewById(R.id.relImg);
 		Drawable d=null;
 		// If wrapping the full image runs out of memory, a half-size copy is used instead, for
 		// example 2000x1500 becomes 1000x750.
@@ -81,15 +81,15 @@ public class ForthActivity extends Activity {
 			            } catch (OutOfMemoryError e) {
 
 
-			Bitmap bbb=Bitmap.createScaledBitmap(Constant.imageBitmap,
+			Bitmap halfSize=Bitmap.createScaledBitmap(Constant.imageBitmap,
 					Constant.imageBitmap.getWidth()/2,Constant.imageBitmap.getHeight()/2, true);
-			d=new BitmapDrawable(getResources(),bbb); }
+			d=new BitmapDrawable(getResources(),halfSize); }
 
 
 	
 		
-		relText = (RelativeLayout) findViewById(R.id.relAddText);
-		relBorder = (RelativeLayout) findViewById(R.id.relBorder);
+		relText = findViewById(R.id.relAddText);
+		relBorder = findViewById(R.id.relBorder);
 		relImg.setBackgroundDrawable(d);
 		// The text overlay view goes inside relText, which sits in relImg, so saved or shared
 		// images include the placed text.
@@ -111,11 +111,11 @@ public class ForthActivity extends Activity {
 			dia.setContentView(R.layout.text_dialogue);
 			dia.setCancelable(true);
 
-		 final 	EditText editAddText=(EditText)dia.findViewById(R.id.edt);
+		 final 	EditText editAddText=dia.findViewById(R.id.edt);
 
-		 final	ImageView imgColor=(ImageView)dia.findViewById(R.id.imgColor);
+		 final	ImageView imgColor=dia.findViewById(R.id.imgColor);
 			imgColor.setBackgroundColor(txtColor);
-			LinearLayout linColor=(LinearLayout)dia.findViewById(R.id.linColor);
+			LinearLayout linColor=dia.findViewById(R.id.linColor);
 			linColor.setOnClickListener(new View.OnClickListener() {
 
 
@@ -150,7 +150,7 @@ public class ForthActivity extends Activity {
 
 
 			ListAdapter adp=new ListAdapter(this,fonts);
-			ListView list=(ListView)dia.findViewById(R.id.list);
+			ListView list=dia.findViewById(R.id.list);
 			list.setAdapter(adp);
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -197,10 +197,10 @@ public class ForthActivity extends Activity {
 	 * Renders the text at size 100 in the chosen font and color onto a bitmap sized to fit it,
 	 * then hands it to the overlay view.
 	 */
-	private void addTextView(String srt, int pos2) {
+	private void addTextView(String text, int fontIndex) {
 
 
-		Typeface typ = Typeface.createFromAsset(getAssets(), fonts[pos2]);
+		Typeface typ = Typeface.createFromAsset(getAssets(), fonts[fontIndex]);
 
 
 		 Paint paint = new Paint();
@@ -210,7 +210,7 @@ public class ForthActivity extends Activity {
 		paint .setTextAlign(Paint.Align.LEFT);
 
 		// Width is the measured text width rounded to the nearest pixel.
-		int width = (int) (paint .measureText(srt) + 0.5f);
+		int width = (int) (paint .measureText(text) + 0.5f);
 		// ascent is negative, so its negation is the baseline offset from the top, for example
 		// -92.7 gives 93.
 		float baseline = (int) (-paint .ascent() + 0.5f);
@@ -218,7 +218,7 @@ public class ForthActivity extends Activity {
 		int height = (int) (baseline + paint .descent() + 50f);
 		Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(image);
-		canvas.drawText(srt, 0, baseline, paint);
+		canvas.drawText(text, 0, baseline, paint);
 		Drawable d = new BitmapDrawable(getResources(), image);
 		ps_view.loadText(ForthActivity.this, d);
 		}
@@ -281,14 +281,14 @@ public class ForthActivity extends Activity {
 	private String saveImage(Bitmap bmSave) {
 		String timeStamp = new SimpleDateFormat(
 				"yyyyMMdd_HHmmss").format(new Date());
-		String name = "_Image"; name = timeStamp + name;
+		String name = timeStamp + "_Image";
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		bmSave.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-		File fff = new File("/sdcard/"+Constant.app_name+"/");
+		File folder = new File("/sdcard/"+Constant.app_name+"/");
 		// The result of mkdirs is ignored, since it also returns false when the folder already
 		// exists.
-		fff.mkdirs();
-		File f = new File(fff, name + ".jpg");
+		folder.mkdirs();
+		File f = new File(folder, name + ".jpg");
 		try {
 			f.createNewFile(); FileOutputStream fo = new FileOutputStream(f);
 			fo.write(bytes.toByteArray()); fo.close();

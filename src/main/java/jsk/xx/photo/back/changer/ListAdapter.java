@@ -20,7 +20,7 @@ public class ListAdapter extends ArrayAdapter<String> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = super.getView(position, convertView, parent);
-		TextView txtFont = (TextView) row.findViewById(R.id.txtFont);
+		TextView txtFont = row.findViewById(R.id.txtFont);
 		txtFont.setTypeface(Typeface.createFromAsset(getContext().getAssets(), getItem(position)));
 		return row;
 	}
